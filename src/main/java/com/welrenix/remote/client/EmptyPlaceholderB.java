@@ -1,0 +1,6 @@
+package com.welrenix.remote.client;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class EmptyPlaceholderB {}

@@ -1,0 +1,73 @@
+package com.welrenix.remote.client.applauncher;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+//retrieves images from file system or downloads them from specified URL
+class ImageLoaderThread extends Thread {
+
+	final ImageCache cache;
+	
+	ImageLoaderThread(ImageCache owner)
+	{
+		super();
+		cache = owner;
+	}
+    
+    /**
+     * Loops until interrupted, or until a popped request's view has no tag. Either case ends the
+     * thread, and queueRequest will not start it again.
+     */
+    public void run() 
+    {
+        try {
+            while(true) {
+                // thread waits until there are images in the 
+                // queue to be retrieved
+                if (cache.requestQueue.pending.size() == 0) {
+                    synchronized (cache.requestQueue.pending) {
+                    	cache.requestQueue.pending.wait();
+                    }
+                }
+                
+                // when we have images to be loaded
+                if (cache.requestQueue.pending.size() != 0) {
+                    ImageRequest photoToLoad;
+
+                    synchronized (cache.requestQueue.pending) {
+                        photoToLoad = (ImageRequest)cache.requestQueue.pending.pop();
+                    }
+                    
+                    // check if view is still referencing the same url. if not, scrolling was done and we don't need this image anymore
+                    Object tag = (photoToLoad != null && photoToLoad.view != null) ? photoToLoad.view.getTag() : null;
+                    String tagString = null;
+                    if (tag != null)
+                        tagString = (String) tag; 
+                    
+                    // This exits the whole loop, not just this request.
+                    if (tagString == null)
+                    	break;
+                    
+                    // read from the local cache file or the URL
+                    Bitmap bmp = cache.loadBitmap(photoToLoad.url);
+                    
+                    // check if view is still pointing to this particular image. if not, scrolling was done and we don't need this image anymore
+                    if (tagString != null && tagString.equals(photoToLoad.url)) 
+                    {
+                        cache.memoryCache.put(photoToLoad.url, bmp);
+                        BitmapDisplayer bd = new BitmapDisplayer(cache, bmp, photoToLoad.view);
+                        // Rows are inflated with the activity's inflater, so the view's context is
+                        // that activity.
+                        Activity a = (Activity)photoToLoad.view.getContext();
+                        a.runOnUiThread(bd);
+                    }
+                }
+                
+                // Thread.interrupted also clears the interrupt flag.
+                if (Thread.interrupted())
+                    break;
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.welrenix.remote.client.overlay;
+
+public class PTVOverlayService extends ForegroundService {
+
+	/**
+	 * The latest created instance, so the static stopOverlay can reach the service.
+	 */
+	public static PTVOverlayService instance = null;
+	
+	private OverlayView overlayView;
+
+	public static void stopOverlay() {
+
+    	if ( instance != null )
+    		instance.stopSelf();
+	}
+
+    @Override
+    public void onCreate() {
+    	super.onCreate();
+
+    	instance = this;
+
+        overlayView = new OverlayView(this);
+        
+        (new OverlayTimer(this, 6000, 1000)).start();
+    }
+    
+	@Override
+    public void onDestroy() {
+    	super.onDestroy();
+
+    	if ( overlayView != null )
+        	overlayView.destroy();
+    }
+    
+}

@@ -1,0 +1,8 @@
+package com.welrenix.remote.library;
+
+/**
+ * Holds no members. It declares no attribute constants.
+ */
+@SuppressWarnings("ALL")
+public final class Styleable {
+}
