@@ -8,22 +8,22 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.welrenix.remote.client.applauncher.ImageLoader;
-import com.welrenix.remote.library.AppInfo;
+import com.welrenix.remote.client.applauncher.ImageCache;
+import com.welrenix.remote.library.AppRecord;
 
 /**
- * Lists the fragment's recentItems, which must be AppInfo objects. Each row shows the app's name
+ * Lists the fragment's recentItems, which must be AppRecord objects. Each row shows the app's name
  * and its icon, which is loaded from the device.
  */
 public class AppListAdapter extends ArrayAdapter {
-    public ImageLoader imageLoader;
+    public ImageCache imageLoader;
     final SlidingListFragment fragment;
 
     public AppListAdapter(SlidingListFragment slidingListFragment, Context aContext) {
         // The resource id 0 is never inflated, because getView below builds every row itself.
         super(aContext, 0);
         this.fragment = slidingListFragment;
-        imageLoader = new ImageLoader(aContext.getApplicationContext(), R.drawable.custom_button);
+        imageLoader = new ImageCache(aContext.getApplicationContext(), R.drawable.custom_button);
     }
 
     @Override
@@ -39,10 +39,10 @@ public class AppListAdapter extends ArrayAdapter {
             // Recycled rows are reused, so every field below must be reset for each position.
             aConvertView = LayoutInflater.from(getContext()).inflate(R.layout.sliderow, null);
         }
-        AppInfo item = (AppInfo) fragment.recentItems.get(aPosition);
-        String appName = item.name;
-        String iconImageUrl = "http://" + fragment.addressHelper.getDeviceIp()
-                + ":8081/query/icon/" + item.id;
+        AppRecord item = (AppRecord) fragment.recentItems.get(aPosition);
+        String appName = item.appName;
+        String iconImageUrl = "http://" + fragment.addressHelper.getDeviceAddress()
+                + ":8081/query/icon/" + item.appPackage;
         ImageView iconView = (ImageView) aConvertView.findViewById(R.id.row_icon);
         // A stock icon is set first, so a recycled row never shows the previous app's icon while
         // the new one loads.

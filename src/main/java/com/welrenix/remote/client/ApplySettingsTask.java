@@ -24,12 +24,12 @@ class ApplySettingsTask
     public void run() {
         //Set the touch sensitiviy
         activity.touchHandler
-                .setSensitivity(activity.preferences.getFloat("touch_sensitivity", 1.0f));
+                .setScale(activity.preferences.getFloat("touch_sensitivity", 1.0f));
         activity.connectionManager
                 .getGyroscopeHandler()
                 .setSensitivity(activity.preferences.getFloat("gyro_sensitivity", 100.0f));
         //Reset the click handler
-        activity.serverClickListener.reset();
+        activity.serverClickListener.start();
         //Attempt to retrieve a server
         if (activity.server == null) {
             // Only runs when there is no current server, so an existing server is never replaced
@@ -70,7 +70,7 @@ class ApplySettingsTask
         // touch_mode is stored as a TouchMode ordinal. Reordering the enum changes what saved
         // values mean, and an ordinal outside the enum's range throws. With nothing stored, the
         // default is TOUCH_DRAG when a gyroscope is present and TOUCH_MOVE otherwise.
-        activity.touchHandler.setTouchMode(nextMode);
+        activity.touchHandler.setMode(nextMode);
         // Only TOUCH_DRAG and TOUCH_MOVE change the gyro handler. Any other mode leaves it running
         // or paused as it was.
         if (nextMode.equals(TouchMode.TOUCH_DRAG)) {

@@ -3,7 +3,7 @@ package com.welrenix.remote.client;
 import com.welrenix.remote.library.Server;
 
 class ConnectionListener
-        implements ConnectionStateListener
+        implements ConnectionListener2
 {
     final RemoteControlActivity activity;
 

@@ -42,8 +42,10 @@ public class DiscoveryThread implements Runnable {
 		try {
 			// The request is the UTF-8 bytes of "where2", broadcast to port 4500.
 			requestBytes = "where2".getBytes("UTF-8");
-			InetAddress broadcastAddress =
-				InetAddress.getByAddress(BROADCAST_ADDRESS);
+			// The system property remote.discovery.address sends the request elsewhere.
+			String target = System.getProperty("remote.discovery.address");
+			InetAddress broadcastAddress = target != null ? InetAddress.getByName(target)
+				: InetAddress.getByAddress(BROADCAST_ADDRESS);
 			requestPacket = new DatagramPacket(
 				requestBytes, requestBytes.length, broadcastAddress, 4500);
 

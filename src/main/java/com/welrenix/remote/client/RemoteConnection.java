@@ -128,7 +128,7 @@ public class RemoteConnection extends ConnectionThread {
 		motionDispatcher = null;
 	}
 
-	public GyroscopeHandler connectLoop() {
+	public GyroscopeHandler getGyroscopeHandler() {
 		return gyroscopeHandler;
 	}
 

@@ -103,7 +103,7 @@ public class ShareActivity extends SherlockActivity {
 	}
     
     @TargetApi(13)
-	private void showProgress(boolean show) {
+	void showProgress(boolean show) {
         if(Build.VERSION.SDK_INT>12){
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
             
@@ -433,14 +433,14 @@ public class ShareActivity extends SherlockActivity {
 		com.welrenix.remote.library.PathRecord record = 
 			new com.welrenix.remote.library.PathRecord();
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		record.path = path;
-		record.date = simpleDateFormat.format(new Date());
+		record.pathName = path;
+		record.insertDate = simpleDateFormat.format(new Date());
 		remoteDatabase = new com.welrenix.remote.library.DbAdapter(
 				this);
 		remoteDatabase.open();
-		Cursor recordCursor = remoteDatabase.findPath(path);
+		Cursor recordCursor = remoteDatabase.findWhiteListEntry(path);
 		if(recordCursor==null) {
-			remoteDatabase.addPath(record);
+			remoteDatabase.insertWhiteListEntry(record);
 		} else {
 			recordCursor.close();
 		}

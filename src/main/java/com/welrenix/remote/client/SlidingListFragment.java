@@ -180,7 +180,7 @@ public class SlidingListFragment extends ListFragment {
 		Message msg = new Message();
 
 		try {
-			RequestThread requestThread = new RequestThread(
+			AppListQueryThread requestThread = new AppListQueryThread(
 	        		this, url, msg, errorWhat, successWhat, 
 	        		handler);
 
@@ -261,7 +261,7 @@ public class SlidingListFragment extends ListFragment {
 						position);
 		
 		if(clickedRecord != null) {
-			launchApp(clickedRecord.packageName);			
+			launchApp(clickedRecord.appPackage);			
 		}
 		super.onListItemClick(l, v, position, id);
 	}	

@@ -104,7 +104,7 @@ public class DbAdapter {
 		}
 		else {
 			// Autoincrement ids start at 1, so an id of 0 marks that no row was found.
-			this.whiteList.id = 0;
+			this.whiteList.id = 0L;
 			cursor = null;
 		}
 		
@@ -169,7 +169,7 @@ public class DbAdapter {
     			this.recentApps.readFromCursor(cursor);
     		}
     		else {
-    			this.recentApps.id = 0;
+    			this.recentApps.id = 0L;
     			cursor = null;
     		}
     	}
@@ -228,7 +228,7 @@ public class DbAdapter {
     		}
     		else
     		{
-    			this.recentApps.id = 0;
+    			this.recentApps.id = 0L;
     			cursor = null;
     		}
     	}
@@ -283,7 +283,7 @@ public class DbAdapter {
 		   }
 		   else
 		   {
-			    this.serverDevices.id = 0;
+			    this.serverDevices.id = 0L;
 			    this.serverDevices.deviceId = "";
 			    cursor = null;
 		   }
