@@ -303,7 +303,7 @@ public class ShareActivity extends SherlockActivity {
 			
 			if(mediaUrl.startsWith("file://")) {
 				
-				path = mediaUrl.replace("file://", "");
+				path = uri.getPath();
 				
 			} else {
 				

@@ -1,6 +1,5 @@
 package com.welrenix.remote.client;
 
-import android.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Starts the app on its host here, Robolectric, against the TV device stand-in
@@ -24,21 +22,16 @@ public class RemoteScreenRun {
     public void run() throws Exception {
         ActivityController<RemoteControlActivity> screen = Robolectric.buildActivity(RemoteControlActivity.class).setup();
         RemoteControlActivity activity = screen.get();
-        View window = activity.getWindow().getDecorView();
         TextView status = (TextView) activity.findViewById(R.id.tvValueConnected);
         System.out.println("Status: " + status.getText());
 
-        Screens.findText(window, activity.getString(R.string.devices)).performClick();
-        ListView rows = ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
-        Screens.await("a device", () -> activity.serverClickListener != null && activity.connectionManager != null
-                && ((DeviceListAdapter) rows.getAdapter()).getServerCount() > 0);
+        ListView rows = Screens.openDeviceList(activity);
+        Screens.await("a device", () -> ((DeviceListAdapter) rows.getAdapter()).getServerCount() > 0);
         for (int i = 0; i < rows.getAdapter().getCount(); i++)
-            System.out.println("Device row " + i + ": "
-                    + ((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.text1)).getText());
+            System.out.println("Device row " + i + ": " + Screens.rowText(rows, i));
 
         rows.performItemClick(null, 0, 0);
-        Screens.await("the connection", () -> activity.connectionManager.isConnected()
-                && status.getText().toString().startsWith("Connected"));
+        Screens.await("the connection", () -> status.getText().toString().startsWith("Connected"));
         System.out.println("Status: " + status.getText());
 
         View home = activity.findViewById(R.id.btHome);

@@ -2,11 +2,15 @@ package com.welrenix.remote.client;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +45,19 @@ public final class Screens {
                     return found;
             }
         return null;
+    }
+
+    /**
+     * Opens the device list from the remote screen's options menu.
+     */
+    public static ListView openDeviceList(RemoteControlActivity activity) {
+        findText(activity.getWindow().getDecorView(), activity.getString(R.string.devices)).performClick();
+        return ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView();
+    }
+
+    public static String rowText(ListView rows, int position) {
+        View row = rows.getAdapter().getView(position, null, rows);
+        return ((TextView) row.findViewById(R.id.text1)).getText().toString();
     }
 
     public static void touch(View view, int action, float x, float y) {

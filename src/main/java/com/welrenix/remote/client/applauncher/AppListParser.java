@@ -40,6 +40,8 @@ public class AppListParser
     	{
     		try {
     			SAXParserFactory parserFactory  = SAXParserFactory.newInstance();  
+    			// The handler matches on localName, which a parser fills in only when namespace aware.
+    			parserFactory.setNamespaceAware(true);
     			SAXParser parser = parserFactory.newSAXParser();  
     			XMLReader xmlReader = parser.getXMLReader();  
     			// Parsers that lack these features throw; the error is ignored and parsing
