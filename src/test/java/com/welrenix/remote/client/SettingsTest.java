@@ -43,20 +43,29 @@ public class SettingsTest {
         return (AlertDialog) ((DialogPreference) settings.findPreference("touch_sensitivity")).getDialog();
     }
 
+    private static SeekBar openSensitivityBar(Settings settings) {
+        return (SeekBar) openSensitivityDialog(settings).findViewById(R.id.sensitivity_bar);
+    }
+
+    /**
+     * Opens the dialog, checks where its bar starts, moves it and closes with the button. Gives
+     * the stored sensitivity.
+     */
+    private static float choose(Settings settings, int start, int progress, int button) {
+        AlertDialog dialog = openSensitivityDialog(settings);
+        SeekBar bar = (SeekBar) dialog.findViewById(R.id.sensitivity_bar);
+        assertEquals(start, bar.getProgress());
+        bar.setProgress(progress);
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return PreferenceManager.getDefaultSharedPreferences(settings).getFloat("touch_sensitivity", 0);
+    }
+
     @Test
     public void okStoresTheChosenSensitivityAndTheDialogReopensAtIt() {
         ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
-        AlertDialog dialog = openSensitivityDialog(screen.get());
-        SeekBar bar = (SeekBar) dialog.findViewById(R.id.sensitivity_bar);
-        assertEquals(50, bar.getProgress());
-        bar.setProgress(100);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(1.5f, PreferenceManager.getDefaultSharedPreferences(screen.get())
-                .getFloat("touch_sensitivity", 0), 0);
-        SeekBar reopened = (SeekBar) openSensitivityDialog(screen.get()).findViewById(R.id.sensitivity_bar);
-        assertEquals(100, reopened.getProgress());
+        assertEquals(1.5f, choose(screen.get(), 50, 100, DialogInterface.BUTTON_POSITIVE), 0);
+        assertEquals(100, openSensitivityBar(screen.get()).getProgress());
         screen.pause().stop().destroy();
     }
 
@@ -65,16 +74,8 @@ public class SettingsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putFloat("touch_sensitivity", 0.7f).commit();
         ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
-        AlertDialog dialog = openSensitivityDialog(screen.get());
-        SeekBar bar = (SeekBar) dialog.findViewById(R.id.sensitivity_bar);
-        assertEquals(20, bar.getProgress());
-        bar.setProgress(90);
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0.7f, PreferenceManager.getDefaultSharedPreferences(screen.get())
-                .getFloat("touch_sensitivity", 0), 0.0001);
-        assertEquals(20, ((SeekBar) openSensitivityDialog(screen.get()).findViewById(R.id.sensitivity_bar)).getProgress());
+        assertEquals(0.7f, choose(screen.get(), 20, 90, DialogInterface.BUTTON_NEGATIVE), 0.0001);
+        assertEquals(20, openSensitivityBar(screen.get()).getProgress());
         screen.pause().stop().destroy();
     }
 
@@ -115,7 +116,7 @@ public class SettingsTest {
     @Test
     public void theTriedProgressSurvivesRecreation() {
         ActivityController<Settings> screen = Robolectric.buildActivity(Settings.class).setup();
-        ((SeekBar) openSensitivityDialog(screen.get()).findViewById(R.id.sensitivity_bar)).setProgress(80);
+        openSensitivityBar(screen.get()).setProgress(80);
         screen.recreate();
         DialogPreference preference = (DialogPreference) screen.get().findPreference("touch_sensitivity");
         assertTrue(preference.getDialog().isShowing());

@@ -82,6 +82,10 @@ public class ShareTest {
         return (HttpURLConnection) new URL("http://127.0.0.1:8081/" + URLEncoder.encode(path, "UTF-8")).openConnection();
     }
 
+    private PtvHttpServer phoneServer() throws Exception {
+        return new PtvHttpServer(8081, Environment.getExternalStorageDirectory(), InetAddress.getByName("127.0.0.1"), app);
+    }
+
     private void whitelist(String path) {
         PathRecord record = new PathRecord();
         record.pathName = path;
@@ -147,8 +151,7 @@ public class ShareTest {
 
     @Test
     public void phoneServerRefusesWhatWasNotShared() throws Exception {
-        PtvHttpServer server = new PtvHttpServer(8081, Environment.getExternalStorageDirectory(),
-                InetAddress.getByName("127.0.0.1"), app);
+        PtvHttpServer server = phoneServer();
         try {
             assertEquals(403, get(image.getPath()).getResponseCode());
             File gone = new File(image.getParent(), "gone.jpg");
@@ -169,8 +172,7 @@ public class ShareTest {
 
     @Test
     public void rangeRequestGetsThatPart() throws Exception {
-        PtvHttpServer server = new PtvHttpServer(8081, Environment.getExternalStorageDirectory(),
-                InetAddress.getByName("127.0.0.1"), app);
+        PtvHttpServer server = phoneServer();
         try {
             whitelist(image.getPath());
             HttpURLConnection part = get(image.getPath());
