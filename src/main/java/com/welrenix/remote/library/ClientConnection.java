@@ -13,7 +13,6 @@ import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.util.Map;
-import java.util.Properties;
 import java.util.StringTokenizer;
 
 /**
@@ -69,13 +68,12 @@ class ClientConnection implements Runnable {
         if (query >= 0)
             uri = uri.substring(0, query);
 
-        Properties headers = new Properties();
+        // of the headers only Range matters
+        String range = null;
         String line;
-        while ((line = in.readLine()) != null && line.length() > 0) {
-            int colon = line.indexOf(':');
-            if (colon > 0)
-                headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
-        }
+        while ((line = in.readLine()) != null && line.length() > 0)
+            if (line.toLowerCase().startsWith("range:"))
+                range = line.substring(6).trim();
 
         String path = URLDecoder.decode(uri.substring(1), "UTF-8");
         File file = new File(path).isAbsolute() ? new File(path) : new File(service.rootDirectory, path);
@@ -94,13 +92,8 @@ class ClientConnection implements Runnable {
         if (mime == null)
             mime = "application/octet-stream";
         long fileLength = file.length();
-        String range = headers.getProperty("range");
-        if (range == null || !range.startsWith("bytes=")) {
-            Response response = new Response(service, "200 OK", mime, new LengthedFileInputStream(service, file, fileLength));
-            response.addHeader("Content-Length", String.valueOf(fileLength));
-            response.addHeader("Accept-Ranges", "bytes");
-            return response;
-        }
+        if (range == null || !range.startsWith("bytes="))
+            return new Response(service, "200 OK", mime, new LengthedFileInputStream(service, file, fileLength));
 
         // bytes=START-END, END inclusive and optional
         String[] bounds = range.substring(6).split("-", 2);
@@ -110,7 +103,6 @@ class ClientConnection implements Runnable {
         LengthedFileInputStream data = new LengthedFileInputStream(service, file, Math.max(0, end - start + 1));
         data.skip(start);
         Response response = new Response(service, "206 Partial Content", mime, data);
-        response.addHeader("Content-Length", String.valueOf(data.length));
         response.addHeader("Content-Range", "bytes " + start + "-" + end + "/" + fileLength);
         return response;
     }
@@ -123,7 +115,7 @@ class ClientConnection implements Runnable {
         writer.print("HTTP/1.0 " + response.statusLine + "\r\n");
         if (response.mimeType != null)
             writer.print("Content-Type: " + response.mimeType + "\r\n");
-        if (response.data != null && !response.headers.containsKey("Content-Length"))
+        if (response.data != null)
             writer.print("Content-Length: " + response.data.available() + "\r\n");
         for (Map.Entry<Object, Object> header : response.headers.entrySet())
             writer.print(header.getKey() + ": " + header.getValue() + "\r\n");
