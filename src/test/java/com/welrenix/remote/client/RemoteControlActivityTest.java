@@ -62,6 +62,13 @@ public class RemoteControlActivityTest {
         return ((TextView) activity.findViewById(R.id.tvValueConnected)).getText().toString();
     }
 
+    private static void assertKeyDownAndUp(DataInputStream events, int key) throws Exception {
+        assertEquals(2, events.readByte());
+        assertEquals(key, events.readShort());
+        assertEquals(3, events.readByte());
+        assertEquals(key, events.readShort());
+    }
+
     @Test
     public void findsTheDeviceAndConnectsToThePickedRow() throws Exception {
         RemoteControlActivity activity = start();
@@ -96,10 +103,7 @@ public class RemoteControlActivityTest {
         View volumeUp = activity.findViewById(R.id.btVolumeUp);
         Screens.touch(volumeUp, MotionEvent.ACTION_DOWN, 1, 1);
         Screens.touch(volumeUp, MotionEvent.ACTION_UP, 1, 1);
-        assertEquals(2, events.readByte());
-        assertEquals(115, events.readShort());
-        assertEquals(3, events.readByte());
-        assertEquals(115, events.readShort());
+        assertKeyDownAndUp(events, 115);
     }
 
     @Test
@@ -116,10 +120,7 @@ public class RemoteControlActivityTest {
         // sliding to the top zone still releases the key that was pressed
         Screens.touch(pad, MotionEvent.ACTION_UP, width / 2, 1);
         assertEquals(R.drawable.ptv_large_btn_reg2, shadowOf(pad.getBackground()).getCreatedFromResId());
-        assertEquals(2, events.readByte());
-        assertEquals(28, events.readShort());
-        assertEquals(3, events.readByte());
-        assertEquals(28, events.readShort());
+        assertKeyDownAndUp(events, 28);
         assertEquals(-1, activity.activeZone);
     }
 
