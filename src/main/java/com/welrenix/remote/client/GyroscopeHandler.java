@@ -115,7 +115,7 @@ public class GyroscopeHandler implements SensorEventListener {
 
 		// The int cast truncates toward zero. With sensitivity 10, a rate of 0.05 gives 0.5, which
 		// sends a move of 0.
-		if ((dx != 0.0f) && (dy != 0.0f)) {
+		if ((dx != 0.0f) || (dy != 0.0f)) {
 			dispatcher.moveCursor(0, (int) dx, (int) dy);
 		}
 	}

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteControlActivityTest {
@@ -138,6 +143,22 @@ public class RemoteControlActivityTest {
         assertEquals(4, events.readByte());
         assertEquals(30, events.readShort());
         assertEquals(60, events.readShort());
+    }
+
+    @Test
+    public void gyroscopeTurnAboutOneAxisMovesTheCursor() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        shadowOf(sensors).addSensor(gyroscope);
+        RemoteControlActivity activity = startConnected();
+        DataInputStream events = tv.events();
+        Screens.await("the gyroscope listener", () -> shadowOf(sensors).hasListener(activity.gyroHandler));
+        // a turn about z only, at the default sensitivity 100
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(gyroscope, new float[] { 0, 0, 0.5f }).setTimestamp(1).build());
+        assertEquals(4, events.readByte());
+        assertEquals(-50, events.readShort());
+        assertEquals(0, events.readShort());
     }
 
     @Test
