@@ -151,6 +151,7 @@ public class SlidingListFragment extends ListFragment {
     }	
 
     public void refreshList() {
+		addressHelper.load();
 		adapter = new AppListAdapter(this, getActivity());
 		// refresh recent items
 		loadRecentItems();

@@ -136,8 +136,16 @@ public class AppsTest {
     @Test
     public void sideListShowsTheFiveNewestAppsAndLaunchesOnTap() throws Exception {
         addRecentApps(6);
-        try (FakeTv tv = device().serve("/launch", 404, "Unknown package")) {
+        // no device is saved until the remote screen connects to the one picked from its list
+        try (FakeTv tv = new FakeTv().serve("/launch", 404, "Unknown package").serve("/query/icon/", 404, "")) {
             ActivityController<RemoteControlActivity> screen = Robolectric.buildActivity(RemoteControlActivity.class).setup();
+            ListView rows = Screens.openDeviceList(screen.get());
+            Screens.await("discovery", () -> ((DeviceListAdapter) rows.getAdapter()).getServerCount() == 1);
+            rows.performItemClick(null, 0, 0);
+            TextView status = (TextView) screen.get().findViewById(R.id.tvValueConnected);
+            Screens.await("the connection", () -> status.getText().toString().equals("Connected to " + FakeTv.ADDRESS));
+            // back on the remote screen, as from the Apps screen
+            screen.pause().resume();
             ListView list = (ListView) screen.get().findViewById(android.R.id.list);
             assertEquals(5, list.getAdapter().getCount());
             List<String> titles = new ArrayList<>();
@@ -145,6 +153,7 @@ public class AppsTest {
                 titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.row_title)).getText().toString());
             assertEquals(List.of("App 6", "App 5", "App 4", "App 3", "App 2"), titles);
 
+            Screens.await("the icon", () -> tv.requests.contains("/query/icon/org.tv.app6"));
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
             Screens.await("the launch", () -> tv.requests.contains("/launch?package=org.tv.app6"));
             Screens.await("the toast", () -> "Failed to send launch request.".equals(ShadowToast.getTextOfLatestToast()));
