@@ -41,9 +41,10 @@ class AppListQueryThread
 
     @Override
     public void run() {
+        // The client is shut down on every path, which also releases its connection.
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet httpGet = new HttpGet(url);
-            DefaultHttpClient client = new DefaultHttpClient();
             fragment.logDebug("Share request: " + httpGet.toString());
             HttpResponse response = client.execute(httpGet);
             // A null response counts as an error, with lastError and pendingUrl both set to
@@ -75,7 +76,6 @@ class AppListQueryThread
                     }
                     reader.close();
                     String responseText = SlidingListFragment.unescapeHtml(sb.toString());
-                    client.getConnectionManager().shutdown();
                     message.arg1 = successCode;
                     message.obj = responseText;
                 } else { //HTTP error
@@ -103,6 +103,8 @@ class AppListQueryThread
             SlidingListFragment.lastError = e.getMessage();
             SlidingListFragment.pendingUrl = SlidingListFragment.lastError;
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // arg1 is set on every path, so the handler always sees errorCode or successCode in what.
         message.what = message.arg1;

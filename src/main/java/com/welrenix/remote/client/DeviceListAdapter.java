@@ -199,12 +199,12 @@ public class DeviceListAdapter extends BaseAdapter implements ConnectionListener
 	public View getView(int position, View view, ViewGroup parent) {
 		String alias = null;
 		Server server = null;
-		if(servers.size() == 0)
+		if(position == 0 && connectionState != ConnectionState.DISCONNECTED)
+			alias = resources.getString(connectionState ==  ConnectionState.CONNECTING ? R.string.cancel : R.string.disconnect);
+		else if(servers.size() == 0)
 			alias = resources.getString(R.string.no_servers);
 		else if(connectionState == ConnectionState.DISCONNECTED)
 			server = (Server)servers.get(position);
-		else if(position == 0)
-			alias = resources.getString(connectionState ==  ConnectionState.CONNECTING ? R.string.cancel : R.string.disconnect);
 		else
 			server = (Server)servers.get(position - 1);
 		return bindRow(position, view, parent, R.layout.device_list, (server != null ? server.getDisplayName() : alias), server);

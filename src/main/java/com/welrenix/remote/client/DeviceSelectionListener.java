@@ -23,11 +23,11 @@ public class DeviceSelectionListener implements DialogInterface.OnClickListener,
 		controller.start();
 	}
 	/**
-	 * With no servers the only row is the placeholder, so clicks are ignored. When not
-	 * disconnected, row 0 gives null, meaning cancel or disconnect, and row 2 maps to server 1.
+	 * With no servers the placeholder row ignores clicks. When not disconnected, row 0 gives null,
+	 * meaning cancel or disconnect, even with no servers, and row 2 maps to server 1.
 	 */
 	public void selectItem(int which) {
-		if(adapter.getServerCount() != 0) {
+		if(adapter.getServerCount() != 0 || which == 0 && adapter.getConnectionState() != ConnectionState.DISCONNECTED) {
 			Server toConnect = adapter.getConnectionState() != ConnectionState.DISCONNECTED
 					? which == 0 ? null : adapter.getServer(which - 1) : adapter.getServer(which);
 			controller.setServer(toConnect);

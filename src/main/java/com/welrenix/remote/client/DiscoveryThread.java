@@ -134,8 +134,9 @@ public class DiscoveryThread implements Runnable {
 	private void parseResponse() {
 		String[] splitStrings;
 		String response = null;
-		// Reset on every parse, so a reply that fails to decode never matches a known type.
-		responseType = null;
+		// Reset on every parse, so a reply that fails to decode never matches a known type, and a
+		// short reply never keeps an earlier reply's name or address.
+		responseType = responseName = responseAddress = null;
 
 		try {
 			// Only the first packetLength bytes belong to this reply. The rest of the buffer may

@@ -76,8 +76,9 @@ public class MotionEventDispatcher {
 		int mask = 1;
 
 		// Walks the bits upward from 0 and releases each held button. For example, state 0b101
-		// releases buttons 0 and 2.
-		for (int i = 0; buttonState != 0; i++, mask <<= 1) {
+		// releases buttons 0 and 2. A release that fails leaves its bit set, so the walk ends
+		// after the last bit, not when the state is clear.
+		for (int i = 0; mask != 0; i++, mask <<= 1) {
 			if ((buttonState & mask) != 0) {
 				releaseButton(i);
 			}

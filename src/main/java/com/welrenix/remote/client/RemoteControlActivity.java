@@ -69,6 +69,12 @@ public class RemoteControlActivity extends SherlockFragmentActivity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		deviceList.database.close();
+		super.onDestroy();
+	}
+
 	/**
 	 * Rebuilt on every connection state change, so the side list's status follows the connection.
 	 */

@@ -77,8 +77,9 @@ public class ShareActivity extends SherlockActivity {
 	        value = m.group(1);
 	         
 	        if (value != null && value.length() > 0) {
-	            // numeric
-	            result = Character.toString((char) Integer.parseInt(entity));
+	            // numeric, decimal like "&#39;" or hexadecimal like "&#x27;"
+	            result = Character.toString((char) (entity.startsWith("x") || entity.startsWith("X")
+	                    ? Integer.parseInt(entity.substring(1), 16) : Integer.parseInt(entity)));
 	        } else {
 	            // like apos, quot, gt, lt, amp
 	            if (null == map) {
@@ -111,8 +112,8 @@ public class ShareActivity extends SherlockActivity {
             progressBar.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
                     .setListener(new ShowOnEndListener(this, show));
             progressBar.setVisibility(View.VISIBLE);
-            progressBar.animate().setDuration(shortAnimTime).alpha(show ? 0 : 1)
-                    .setListener(new HideOnEndListener(this, show));
+            progressBar.animate().setDuration(shortAnimTime).alpha(show ? 1 : 0)
+                    .setListener(new HideOnEndListener(this, !show));
         }
         else {
         	progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
@@ -255,7 +256,7 @@ public class ShareActivity extends SherlockActivity {
     	// struggles a bit with android authorities
     	String newUriString = uri.toString();
     	if(newUriString.startsWith("content://com.android.gallery3d.provider")) {
-    		newUriString = newUriString.replace("com.android.gallery3d", "com.google.android.gallery3rd");
+    		newUriString = newUriString.replace("com.android.gallery3d", "com.google.android.gallery3d");
     		uri = Uri.parse(newUriString);
     	}
     	
@@ -272,6 +273,7 @@ public class ShareActivity extends SherlockActivity {
     		} else {
     			path = imagePath;
     		}
+    		cursor.close();
     	}
     	
     	return path;
@@ -289,14 +291,14 @@ public class ShareActivity extends SherlockActivity {
 	void shareMedia(Intent sharingIntent, String mimeType) {
 		
 		Object obj = 
-			sharingIntent.getExtras().get(Intent.EXTRA_STREAM);
+			sharingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
 		 
-		String objString = obj.toString();
+		String objString = String.valueOf(obj);
 		Uri uri = (Uri)obj;
 
 		String sharedSubject = sharingIntent.getStringExtra(Intent.EXTRA_TEXT);
 		Uri streamUri = (Uri)sharingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-		logDebug("share media URI = "+streamUri.toString());
+		logDebug("share media URI = "+streamUri);
 		if (streamUri != null) {
 			String mediaUrl = uri.toString();
 			String path = "";
@@ -331,17 +333,19 @@ public class ShareActivity extends SherlockActivity {
 						fos.write(buffer, 0, count);
 					}
 					fos.close();
+					is.close();
 					
 					path = baseDir+"/"+fileName;
 				} catch(Exception e) {
 					
-					path = "";
+					path = null;
 					
 				}
 			}
 			
 			if(path == null) {
-				statusText.setText("Could not share this type of media: "+path);
+				showProgress(false);
+				statusText.setText("Could not share this type of media: "+mimeType);
 			} else {
 				sendMediaRequest(path, mimeType);
 				statusText.setText("Media sent to PTV");			

@@ -41,9 +41,10 @@ class ShareRequestThread
 
     @Override
     public void run() {
+        // The client is shut down on every path, which also releases its connection.
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet httpGet = new HttpGet(url);
-            DefaultHttpClient client = new DefaultHttpClient();
             activity.logDebug("Share request: " + httpGet.toString());
             HttpResponse response = client.execute(httpGet);
             // A null response is treated as an error, with lastError and sharedType both set to
@@ -77,7 +78,6 @@ class ShareRequestThread
                     // The body is HTML-unescaped before it is stored and sent. The same text goes
                     // into sharedText and message.obj.
                     ShareActivity.sharedText = ShareActivity.unescapeHtml(sb.toString());
-                    client.getConnectionManager().shutdown();
                     message.arg1 = successCode;
                     message.obj = ShareActivity.sharedText;
                 } else { //HTTP error
@@ -105,6 +105,8 @@ class ShareRequestThread
             ShareActivity.lastError = e.getMessage();
             ShareActivity.sharedType = ShareActivity.lastError;
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         // Every path above sets arg1 first, so what is always either errorCode or successCode when
         // the handler receives it.

@@ -96,8 +96,9 @@ public class SlidingListFragment extends ListFragment {
 	        value = m.group(1);
 	         
 	        if (value != null && value.length() > 0) {
-	            // numeric
-	            result = Character.toString((char) Integer.parseInt(entity));
+	            // numeric, decimal like "&#39;" or hexadecimal like "&#x27;"
+	            result = Character.toString((char) (entity.startsWith("x") || entity.startsWith("X")
+	                    ? Integer.parseInt(entity.substring(1), 16) : Integer.parseInt(entity)));
 	        } else {
 	            // like apos, quot, gt, lt, amp
 	            if (null == map) {
@@ -214,8 +215,10 @@ public class SlidingListFragment extends ListFragment {
       Bundle savedInstanceState) {
 
     	addressHelper = new AppSettings(getActivity());
-        database = new com.welrenix.remote.library.DbAdapter(
-        		getActivity());
+    	// A recreated view reopens the same adapter, which closes its earlier handle.
+    	if (database == null)
+    		database = new com.welrenix.remote.library.DbAdapter(
+    				getActivity());
         database.open();
     	
 	    adapter = new AppListAdapter(this, getActivity());

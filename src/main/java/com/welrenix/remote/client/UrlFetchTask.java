@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -42,13 +43,18 @@ class UrlFetchTask extends AsyncTask {
 			} catch (Exception e) {
 				receiver.log("Error getting URL: " + url);
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return data;
 	}
+	/**
+	 * The task is raw, so execute hands in an Object array; it is copied into a String array.
+	 */
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return fetchUrls((String[])params);
+		return fetchUrls(Arrays.copyOf(params, params.length, String[].class));
 	}
 	@Override
 	protected void onPostExecute(Object result) {

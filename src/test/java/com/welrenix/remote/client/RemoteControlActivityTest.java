@@ -1,6 +1,7 @@
 package com.welrenix.remote.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import com.welrenix.remote.library.DbAdapter;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,11 +187,46 @@ public class RemoteControlActivityTest {
         RemoteControlActivity activity = startConnected();
         DataInputStream events = tv.events();
         ListView rows = Screens.openDeviceList(activity);
-        Screens.await("the disconnect row", () -> Screens.rowText(rows, 0).equals("Disconnect"));
-        assertEquals(FakeTv.ADDRESS, Screens.rowText(rows, 1));
+        Screens.await("the device row", () -> Screens.rowText(rows, 1).equals(FakeTv.ADDRESS));
+        assertEquals("Disconnect", Screens.rowText(rows, 0));
         rows.performItemClick(null, 0, 0);
         Screens.await("the status", () -> status(activity).equals("Not connected"));
         assertEquals(-1, events.read());
+    }
+
+    @Test
+    public void firstRowDisconnectsWhileConnectedWithNoDeviceFound() throws Exception {
+        // discovery asks an address where no device answers
+        System.setProperty("remote.discovery.address", "127.0.0.4");
+        RemoteControlActivity activity = startConnected();
+        DataInputStream events = tv.events();
+        ListView rows = Screens.openDeviceList(activity);
+        Screens.await("the disconnect row", () -> Screens.rowText(rows, 0).equals("Disconnect"));
+        assertEquals(0, ((DeviceListAdapter) rows.getAdapter()).getServerCount());
+        rows.performItemClick(null, 0, 0);
+        Screens.await("the status", () -> status(activity).equals("Not connected"));
+        assertEquals(-1, events.read());
+    }
+
+    @Test
+    public void releaseAllEndsWhenTheLinkFails() throws Exception {
+        RemoteControlActivity activity = start();
+        boolean[] broken = { false };
+        OutputStream link = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                if (broken[0])
+                    throw new IOException("link down");
+            }
+        };
+        MotionEventDispatcher dispatcher = new MotionEventDispatcher(activity.connectionManager, new DataOutputStream(link), true);
+        dispatcher.pressButton(0, 0, 0);
+        broken[0] = true;
+        Thread release = new Thread(dispatcher::releaseAll);
+        release.setDaemon(true);
+        release.start();
+        release.join(5000);
+        assertFalse(release.isAlive());
     }
 
     @Test

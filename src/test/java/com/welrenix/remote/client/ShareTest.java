@@ -119,6 +119,42 @@ public class ShareTest {
     }
 
     @Test
+    public void replyIsShownWithItsEntitiesDecoded() throws Exception {
+        try (FakeTv tv = new FakeTv().serve("/share", 200, "Queued &#x2713; &amp; &#39;kept&#39;")) {
+            ShareActivity activity = share(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(Intent.EXTRA_TEXT, "Hello"));
+            Screens.await("the reply", activity::isFinishing);
+            assertEquals("Queued \u2713 & 'kept'", activity.statusText.getText().toString().trim());
+            assertEquals("\u2713 &", SlidingListFragment.unescapeHtml("&#X2713; &amp;"));
+        }
+    }
+
+    @Test
+    public void urlFetchTaskJoinsTheBodiesOfItsUrls() throws Exception {
+        try (FakeTv tv = new FakeTv().serve("/a", 200, "one\n").serve("/b", 200, "two")) {
+            AtomicReference<String> result = new AtomicReference<>();
+            new UrlFetchTask(new CallReceiver()) {
+                @Override
+                protected void onResult(String data) {
+                    result.set(data);
+                }
+            }.execute("http://" + FakeTv.ADDRESS + ":8081/a", "http://" + FakeTv.ADDRESS + ":8081/b");
+            Screens.await("the result", () -> result.get() != null);
+            assertEquals("onetwo", result.get());
+        }
+    }
+
+    @Test
+    public void mediaShareWithoutAStreamOrThatCannotBeCopiedSendsNothing() {
+        ShareActivity none = share(new Intent(Intent.ACTION_SEND).setType("image/jpeg"));
+        assertFalse(none.isFinishing());
+        // no provider serves this content, so it cannot be copied to storage
+        ShareActivity failed = share(new Intent(Intent.ACTION_SEND).setType("image/jpeg")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://org.example.none/images/1")));
+        assertEquals("Could not share this type of media: image/jpeg", failed.statusText.getText().toString());
+    }
+
+    @Test
     public void withoutASavedDeviceNothingIsSent() {
         ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, new Intent(Intent.ACTION_SEND)
                 .setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Hello")).setup().get();

@@ -8,6 +8,7 @@ public class PTVOverlayService extends ForegroundService {
 	public static PTVOverlayService instance = null;
 	
 	private OverlayView overlayView;
+	private OverlayTimer timer;
 
 	public static void stopOverlay() {
 
@@ -23,13 +24,16 @@ public class PTVOverlayService extends ForegroundService {
 
         overlayView = new OverlayView(this);
         
-        (new OverlayTimer(this, 6000, 1000)).start();
+        timer = new OverlayTimer(this, 6000, 1000);
+        timer.start();
     }
     
 	@Override
     public void onDestroy() {
     	super.onDestroy();
 
+    	// A timer left running would stop the next overlay early.
+    	timer.cancel();
     	if ( overlayView != null )
         	overlayView.destroy();
     }
