@@ -2,6 +2,7 @@ package com.welrenix.remote.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -263,6 +264,7 @@ public class AppsTest {
         for (Object app : parser.appList.apps)
             labels.add(((AppInfo) app).label + "=" + ((AppInfo) app).packageName);
         assertEquals(List.of("Art Studio=org.tv.art", "Movies=org.tv.movies", "news=org.tv.news"), labels);
+        assertNull(parser.appList.getField(3, 1));
 
         AppListParser broken = new AppListParser();
         assertEquals("Count = 1", broken.parse("<apps><app id=\"a\">A</app><app id="));

@@ -20,7 +20,7 @@ public class AppList
 	{
 		String retval = null;
 		
-		if (photoIndex <= apps.size())
+		if (photoIndex < apps.size())
 		{
 			AppInfo currentPhoto = (AppInfo)apps.get(photoIndex);
  

@@ -25,11 +25,11 @@ public class AppXmlHandler extends DefaultHandler
     
     @Override  
     public void characters(char[] ch, int start, int length) {  
-    	// SAX may deliver text in several pieces; only the first piece after a start tag is kept.
+    	// SAX may deliver text in several pieces, as around an entity; they are joined until the
+    	// next tag.
     	if (textPending == true)
     	{
-    		text = new String(ch, start, length);  
-    		textPending = false;
+    		text = (text == null ? "" : text) + new String(ch, start, length);  
     	}
     }  
   

@@ -44,10 +44,11 @@ class HttpRequestThread extends Thread {
 	public void run() {
 		
 		String responseText = "";
+		// The client is shut down on every path, which also releases its connection.
+		HttpClient httpClient = new DefaultHttpClient();
 		
 		try {
 			HttpGet getRequest = new HttpGet(url);
-			HttpClient httpClient = new DefaultHttpClient();
 
 			activity.logMessage("Share request: " + getRequest.toString());
 			
@@ -96,8 +97,6 @@ class HttpRequestThread extends Thread {
 					in.close();
 					responseText = sb.toString();
 
-					httpClient.getConnectionManager().shutdown();
-
 					message.arg1 = successWhat;
 					message.obj = responseText;
 				}
@@ -117,6 +116,8 @@ class HttpRequestThread extends Thread {
 			activity.lastError = e.getMessage();
 			activity.lastErrorDetail = activity.lastError;
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// Every path above sets arg1, so what is always one of the two codes.

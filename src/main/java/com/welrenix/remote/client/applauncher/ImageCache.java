@@ -10,11 +10,12 @@ import com.welrenix.remote.client.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ public class ImageCache
 {
     int placeholderImage = R.drawable.custom_button;
 
-    HashMap memoryCache = new HashMap();    
+    Map memoryCache = Collections.synchronizedMap(new HashMap());    
     RequestQueue requestQueue = new RequestQueue(this);
     ImageLoaderThread loaderThread = new ImageLoaderThread(this);
 
@@ -63,7 +64,9 @@ public class ImageCache
             BitmapFactory.Options o = new BitmapFactory.Options();
             // This bounds-only pass reads the dimensions without allocating pixel memory.
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in,null,o);
+            }
             
             // find scale factor to use?
             final int REQUIRED_SIZE = 70;
@@ -80,9 +83,11 @@ public class ImageCache
             // decode with scale factor
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, o2);
+            }
         } 
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
         }
         return null;
     }
@@ -110,6 +115,7 @@ public class ImageCache
 		        OutputStream os = new FileOutputStream(file);
 		        StreamUtils.copyStream(is, os);
 		        os.close();
+		        is.close();
 		        
 		        // create local bitmap 
 		        bitmap = decodeFile(file);
@@ -129,9 +135,11 @@ public class ImageCache
     private void queueRequest(String url, Activity activity, ImageView imageView) {
         // This ImageView might have been used for other images, so we clear 
         // the queue of old tasks before starting.
-        requestQueue.removePending(imageView);
         ImageRequest request = new ImageRequest(this, url, imageView);
+        // Removal and push happen under the loader's monitor, so the loader never finds the stack
+        // emptied between its size check and its pop.
         synchronized (requestQueue.pending) {
+            requestQueue.removePending(imageView);
             requestQueue.pending.push(request);
             requestQueue.pending.notifyAll();
         }
@@ -159,7 +167,8 @@ public class ImageCache
     {
         if (memoryCache.containsKey(url)) {
             scanEntries(memoryCache);
-            imageView.setImageBitmap((Bitmap)memoryCache.get(url));
+            // a failed load is stored as null and shows the placeholder
+            new BitmapDisplayer(this, (Bitmap)memoryCache.get(url), imageView).run();
         } 
         else {
             queueRequest(url, activity, imageView);

@@ -24,8 +24,10 @@ class ImageLoaderThread extends Thread {
             while(true) {
                 // thread waits until there are images in the 
                 // queue to be retrieved
-                if (cache.requestQueue.pending.size() == 0) {
-                    synchronized (cache.requestQueue.pending) {
+                // the check is made under the monitor, so a request pushed just before the
+                // wait still wakes it
+                synchronized (cache.requestQueue.pending) {
+                    if (cache.requestQueue.pending.size() == 0) {
                     	cache.requestQueue.pending.wait();
                     }
                 }

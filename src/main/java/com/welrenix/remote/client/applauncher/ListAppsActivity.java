@@ -241,6 +241,7 @@ public class ListAppsActivity extends Activity {
 	@Override
 	public void onDestroy() 
 	{
+		ListAppsActivity.activityContext = null;
 		if (database != null) 
 		{
 			database.close();

@@ -30,10 +30,12 @@ class ResponseHandler extends Handler {
 				activity.onQueryResult(responseString);
 				break;
 				
+			// The query's error text, as HttpRequestThread left it, is shown as a toast.
 			case ListAppsActivity.QUERY_APPS_ERROR:
-				String error = "";
+				String error = ListAppsActivity.lastError;
 				if(msg.obj != null)
 					error = msg.obj.toString();
+				Toast.makeText(activity, error, Toast.LENGTH_LONG).show();
 				break;
 				
 			case ListAppsActivity.LAUNCH_APP_SUCCESS:
