@@ -51,14 +51,13 @@ public class DbAdapter {
      */
     public DbAdapter open() {
     	// Reopening closes the current handle and builds a fresh helper, so only one connection is
-    	// held.
+    	// held. After close() the helper is null, and a new one is built all the same.
     	if (this.database != null)
     		this.database.close();
     	
-    	if (this.helper != null) {
+    	if (this.helper != null)
     		this.helper.close();
-    		this.helper = new DbOpenHelper(this.context);
-    	}
+    	this.helper = new DbOpenHelper(this.context);
     	
     	this.database = this.helper.getWritableDatabase();
     	return this;
@@ -105,6 +104,7 @@ public class DbAdapter {
 		else {
 			// Autoincrement ids start at 1, so an id of 0 marks that no row was found.
 			this.whiteList.id = 0L;
+			cursor.close();
 			cursor = null;
 		}
 		
@@ -170,6 +170,7 @@ public class DbAdapter {
     		}
     		else {
     			this.recentApps.id = 0L;
+    			cursor.close();
     			cursor = null;
     		}
     	}
@@ -229,6 +230,7 @@ public class DbAdapter {
     		else
     		{
     			this.recentApps.id = 0L;
+    			cursor.close();
     			cursor = null;
     		}
     	}
@@ -285,6 +287,7 @@ public class DbAdapter {
 		   {
 			    this.serverDevices.id = 0L;
 			    this.serverDevices.deviceId = "";
+			    cursor.close();
 			    cursor = null;
 		   }
 	   }

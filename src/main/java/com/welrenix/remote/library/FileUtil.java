@@ -37,11 +37,12 @@ public class FileUtil {
         {
         	if (tmp != null) {
         		tmp.createNewFile();
-	        	FileOutputStream out = new FileOutputStream(tmp);
-	        	// getBytes() encodes with the platform default charset.
-	        	out.write(data.getBytes());
-	        	out.flush();
-	        	out.close();
+	        	// The stream is closed even when a write fails.
+	        	try (FileOutputStream out = new FileOutputStream(tmp)) {
+	        		// getBytes() encodes with the platform default charset.
+	        		out.write(data.getBytes());
+	        		out.flush();
+	        	}
 	        	return pathname;
 	        }
         }
@@ -85,8 +86,8 @@ public class FileUtil {
 				}
 				logFile.createNewFile();
 			}
-			// Without the append flag, reopening on the same day truncates that day's log.
-			logStream = new FileOutputStream(logFile);
+			// Opened to append, so reopening on the same day keeps that day's log.
+			logStream = new FileOutputStream(logFile, true);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -110,6 +110,9 @@ public class AppsTest {
             assertEquals("Art Studio", database.recentApps.appName);
             assertEquals("http://" + FakeTv.ADDRESS + ":8081/query/icon/org.tv.art", database.recentApps.appIconUrl);
             database.close();
+            // the same adapter opens again after a close
+            database.open().findRecentApp("org.tv.art").close();
+            database.close();
         }
     }
 
