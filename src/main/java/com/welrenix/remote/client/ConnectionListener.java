@@ -3,7 +3,7 @@ package com.welrenix.remote.client;
 import com.welrenix.remote.library.Server;
 
 class ConnectionListener
-        implements ConnectionListener2
+        implements ConnectionStateListener
 {
     final RemoteControlActivity activity;
 

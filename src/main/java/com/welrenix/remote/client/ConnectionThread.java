@@ -43,7 +43,7 @@ public abstract class ConnectionThread implements Runnable {
 	private void note(ConnectionState state, Server server) {
 		Iterator iter = listeners.iterator();
 		while(iter.hasNext()) {
-			((ConnectionListener2)iter.next()).onStateChanged(state, server);
+			((ConnectionStateListener)iter.next()).onStateChanged(state, server);
 		}
 	}
 	private void connectLoop() throws InterruptedException {
@@ -92,7 +92,7 @@ public abstract class ConnectionThread implements Runnable {
 		thread = new Thread(this);
 		thread.start();
 	}
-	public void addListener(ConnectionListener2 listener) {
+	public void addListener(ConnectionStateListener listener) {
 		listeners.add(listener);
 	}
 	public void stop() {

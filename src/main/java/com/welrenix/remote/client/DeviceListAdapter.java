@@ -24,7 +24,7 @@ import java.util.concurrent.Semaphore;
  * servers move down one. Discovery fills nextServers on the scanner thread. On each timeout or
  * error the UI thread swaps the lists.
  */
-public class DeviceListAdapter extends BaseAdapter implements ConnectionListener2, DiscoveryListener
+public class DeviceListAdapter extends BaseAdapter implements ConnectionStateListener, DiscoveryListener
 {
 	private Context context;
 	private Resources resources;
@@ -112,8 +112,8 @@ public class DeviceListAdapter extends BaseAdapter implements ConnectionListener
 		return (Server)servers.get(position);
 	}
 	@Override
-	public void onStateChanged(ConnectionState status, Server raw) {
-		handler.post(new StateRunnable(this, status, raw));
+	public void onStateChanged(ConnectionState status, Server server) {
+		handler.post(new StateRunnable(this, status, server));
 	}
 	/**
 	 * Runs on the discovery thread and blocks until ListSwapRunnable releases swapLock. Calling it

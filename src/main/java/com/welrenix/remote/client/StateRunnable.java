@@ -7,10 +7,10 @@ class StateRunnable implements Runnable {
 	final ConnectionState state;
 	final Server server;
 	
-	StateRunnable(DeviceListAdapter parent, ConnectionState state, Server raw) {
+	StateRunnable(DeviceListAdapter parent, ConnectionState state, Server server) {
 		adapter = parent;
 		this.state = state;
-		server = raw;
+		this.server = server;
 	}
 	@Override
 	public void run() {

@@ -5,6 +5,6 @@ import com.welrenix.remote.library.Server;
 /**
  * Called from ConnectionThread's worker thread, not the UI thread.
  */
-public interface ConnectionListener2 {
-	public void onStateChanged(ConnectionState state, Server raw);
+public interface ConnectionStateListener {
+	public void onStateChanged(ConnectionState state, Server server);
 }
