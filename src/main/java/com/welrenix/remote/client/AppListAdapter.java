@@ -41,7 +41,7 @@ public class AppListAdapter extends ArrayAdapter {
         }
         AppRecord item = (AppRecord) fragment.recentItems.get(aPosition);
         String appName = item.appName;
-        String iconImageUrl = "http://" + fragment.addressHelper.getDeviceAddress()
+        String iconImageUrl = "http://" + fragment.appSettings.getDeviceAddress()
                 + ":8081/query/icon/" + item.appPackage;
         ImageView iconView = (ImageView) aConvertView.findViewById(R.id.row_icon);
         // A stock icon is set first, so a recycled row never shows the previous app's icon while

@@ -35,7 +35,7 @@ public class DiscoveryThread implements Runnable {
 	private byte[] receiveBuffer;
 	private DatagramPacket receivePacket;
 
-	private String responseType, responseName, responseAddress;
+	private String responseType, responseDeviceId, responseModel;
 	private int packetLength;
 
 	public DiscoveryThread(DiscoveryListener listener) {
@@ -107,11 +107,11 @@ public class DiscoveryThread implements Runnable {
 			parseResponse();
 
 			if (isKnownResponse(responseType)) {
-				// The server's address and port come from the packet source. The name and address
+				// The server's address and port come from the packet source. The device id and model
 				// come from the reply's second and third lines.
 				listening = listener.onServerFound(new Server(
 					receivePacket.getAddress(), receivePacket.getPort(),
-					responseName, responseAddress, null));
+					responseDeviceId, responseModel, null));
 			}
 		}
 	}
@@ -135,8 +135,8 @@ public class DiscoveryThread implements Runnable {
 		String[] splitStrings;
 		String response = null;
 		// Reset on every parse, so a reply that fails to decode never matches a known type, and a
-		// short reply never keeps an earlier reply's name or address.
-		responseType = responseName = responseAddress = null;
+		// short reply never keeps an earlier reply's device id or model.
+		responseType = responseDeviceId = responseModel = null;
 
 		try {
 			// Only the first packetLength bytes belong to this reply. The rest of the buffer may
@@ -148,10 +148,10 @@ public class DiscoveryThread implements Runnable {
 				responseType = splitStrings[0];
 			}
 			if (splitStrings.length > 1) {
-				responseName = splitStrings[1];
+				responseDeviceId = splitStrings[1];
 			}
 			if (splitStrings.length > 2) {
-				responseAddress = splitStrings[2];
+				responseModel = splitStrings[2];
 			}
 		} catch (final UnsupportedEncodingException e) {
 			e.printStackTrace();

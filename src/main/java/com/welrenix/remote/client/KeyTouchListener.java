@@ -9,11 +9,11 @@ import java.util.HashMap;
  * Sends key down and up for views bound with bindKey, using each view's key code.
  */
 public class KeyTouchListener implements View.OnTouchListener {
-	private KeyEventSender keyListener;
+	private KeyEventSender keySender;
 	private HashMap viewCodes;
 	
-	public KeyTouchListener(KeyEventSender listener) {
-		keyListener = listener;
+	public KeyTouchListener(KeyEventSender sender) {
+		keySender = sender;
 		viewCodes = new HashMap();
 	}
 	public KeyTouchListener bindKey(View v, int keyCode) {//fluent
@@ -28,11 +28,11 @@ public class KeyTouchListener implements View.OnTouchListener {
 		int code = (Integer)viewCodes.get(v);
 		switch (event.getAction()){
 		case MotionEvent.ACTION_DOWN:
-			keyListener.sendKeyDown(code);
+			keySender.sendKeyDown(code);
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			keyListener.sendKeyUp(code);
+			keySender.sendKeyUp(code);
 			break;
 		}
 		return false;//call other listeners

@@ -44,12 +44,12 @@ public class ShareActivity extends SherlockActivity {
 	private String serverHost = null;
 	private String streamHost = null;
 	static String sharedText = null;
-	static String sharedType = null;
+	static String lastErrorDetail = null;
 	private Handler handler = new ShareResultHandler(this);
 	static String lastError = "";	// remember last request error message
-	AppSettings addressHelper;
+	AppSettings appSettings;
 	com.welrenix.remote.library.DbAdapter remoteDatabase;
-    private WebServerLauncher resumeHelper;
+    private WebServerLauncher webServerLauncher;
     
 	// decodes html entities to plain text
 	public static String unescapeHtml(String source) {
@@ -155,7 +155,7 @@ public class ShareActivity extends SherlockActivity {
 
 	private void handleIntent(Intent intent) {
 	    showProgress(true);
-	    serverHost = addressHelper.getDeviceAddress();
+	    serverHost = appSettings.getDeviceAddress();
 		String action = intent.getAction();
 		String type = intent.getType();
 
@@ -462,7 +462,7 @@ public class ShareActivity extends SherlockActivity {
 		requestWindowFeature(Window.FEATURE_LEFT_ICON);
 		remoteDatabase = new com.welrenix.remote.library.DbAdapter(
 				this);
-		addressHelper = new AppSettings(this);
+		appSettings = new AppSettings(this);
 		setContentView(R.layout.activity_share);
 		getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_launcher);
 		progressBar  = (ProgressBar)findViewById(R.id.progress_bar);
@@ -471,7 +471,7 @@ public class ShareActivity extends SherlockActivity {
 		exitButton.setOnClickListener(new CloseClickListener(this));
 		
 		streamHost = getDeviceIp();
-		resumeHelper = new WebServerLauncher(this);
+		webServerLauncher = new WebServerLauncher(this);
 		Intent intent = getIntent();
 		
 		handleIntent(intent);
@@ -484,7 +484,7 @@ public class ShareActivity extends SherlockActivity {
 
 	@Override
 	protected void onResume() {
-    	resumeHelper.startIfNeeded();
+    	webServerLauncher.startIfNeeded();
 		super.onResume();
 	}
 }

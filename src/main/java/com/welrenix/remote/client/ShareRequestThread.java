@@ -47,12 +47,12 @@ class ShareRequestThread
             HttpGet httpGet = new HttpGet(url);
             activity.logDebug("Share request: " + httpGet.toString());
             HttpResponse response = client.execute(httpGet);
-            // A null response is treated as an error, with lastError and sharedType both set to
+            // A null response is treated as an error, with lastError and lastErrorDetail both set to
             // "Invalid request".
             if (response == null) {
                 message.arg1 = errorCode;
                 ShareActivity.lastError = "Invalid request";
-                ShareActivity.sharedType = ShareActivity.lastError;
+                ShareActivity.lastErrorDetail = ShareActivity.lastError;
             } else {
                 response.getStatusLine().getStatusCode();
                 StatusLine statusLine = response.getStatusLine();
@@ -81,29 +81,29 @@ class ShareRequestThread
                     message.arg1 = successCode;
                     message.obj = ShareActivity.sharedText;
                 } else { //HTTP error
-                    // For any non-200 status, the whole body is stored in sharedType and quoted in
+                    // For any non-200 status, the whole body is stored in lastErrorDetail and quoted in
                     // lastError, and the message carries no obj.
                     ByteArrayOutputStream ostream = new ByteArrayOutputStream();
                     response.getEntity().writeTo(ostream);
-                    ShareActivity.sharedType = ostream.toString();
-                    ShareActivity.lastError = "Query Apps HTTP CLIENT error: " + ShareActivity.sharedType;
+                    ShareActivity.lastErrorDetail = ostream.toString();
+                    ShareActivity.lastError = "Query Apps HTTP CLIENT error: " + ShareActivity.lastErrorDetail;
                     message.arg1 = errorCode;
                 }
             }
         } catch (ClientProtocolException e) {
             message.arg1 = errorCode;
             ShareActivity.lastError = e.getMessage();
-            ShareActivity.sharedType = ShareActivity.lastError;
+            ShareActivity.lastErrorDetail = ShareActivity.lastError;
             e.printStackTrace();
         } catch (IOException e) {
             message.arg1 = errorCode;
             ShareActivity.lastError = e.getMessage();
-            ShareActivity.sharedType = ShareActivity.lastError;
+            ShareActivity.lastErrorDetail = ShareActivity.lastError;
             e.printStackTrace();
         } catch (Exception e) {
             message.arg1 = errorCode;
             ShareActivity.lastError = e.getMessage();
-            ShareActivity.sharedType = ShareActivity.lastError;
+            ShareActivity.lastErrorDetail = ShareActivity.lastError;
             e.printStackTrace();
         } finally {
             client.getConnectionManager().shutdown();

@@ -134,10 +134,10 @@ public class SlidingListFragment extends ListFragment {
 
 	AppListAdapter adapter;
 	
-	AppSettings addressHelper;
+	AppSettings appSettings;
 	
     private void launchApp(String packageName) {
-    	String localhost = "http://" + addressHelper.getDeviceAddress() + ":8081/";
+    	String localhost = "http://" + appSettings.getDeviceAddress() + ":8081/";
     	String request = localhost + "launch";
     	
         try {
@@ -152,7 +152,7 @@ public class SlidingListFragment extends ListFragment {
     }	
 
     public void refreshList() {
-		addressHelper.load();
+		appSettings.load();
 		adapter = new AppListAdapter(this, getActivity());
 		// refresh recent items
 		loadRecentItems();
@@ -182,7 +182,7 @@ public class SlidingListFragment extends ListFragment {
 		Message msg = new Message();
 
 		try {
-			AppListQueryThread requestThread = new AppListQueryThread(
+			LaunchRequestThread requestThread = new LaunchRequestThread(
 	        		this, url, msg, errorWhat, successWhat, 
 	        		handler);
 
@@ -199,7 +199,7 @@ public class SlidingListFragment extends ListFragment {
 		return true;
 	}	
     
-	static String pendingUrl = null;
+	static String lastErrorDetail = null;
 	
 	public void logDebug(String msg) {
 		Log.d("PTV - SlidingListFragment.", msg);
@@ -214,7 +214,7 @@ public class SlidingListFragment extends ListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, 
       Bundle savedInstanceState) {
 
-    	addressHelper = new AppSettings(getActivity());
+    	appSettings = new AppSettings(getActivity());
     	// A recreated view reopens the same adapter, which closes its earlier handle.
     	if (database == null)
     		database = new com.welrenix.remote.library.DbAdapter(

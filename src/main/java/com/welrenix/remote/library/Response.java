@@ -28,20 +28,20 @@ public class Response {
      */
     public Properties headers;
 
-    final PtvHttpServer status;
+    final PtvHttpServer service;
 
     /**
      * Leaves mimeType and data null. The status line defaults to "200 OK".
      */
-    public Response(PtvHttpServer arg0) {
-        this.status = arg0;
+    public Response(PtvHttpServer service) {
+        this.service = service;
         headers = new Properties();
         this.statusLine = "200 OK";
     }
 
-    public Response(final PtvHttpServer status, final String statusLine,
+    public Response(final PtvHttpServer service, final String statusLine,
             final String mime, final InputStream data) {
-        this.status = status;
+        this.service = service;
         this.headers = new Properties();
 
         this.statusLine = statusLine;
@@ -53,10 +53,10 @@ public class Response {
      * Convenience constructor that makes an InputStream out of
      * given text.
      */
-    public Response(final PtvHttpServer status, final String statusLine,
+    public Response(final PtvHttpServer service, final String statusLine,
                     final String mime,
                     final String txt) {
-        this.status = status;
+        this.service = service;
         this.headers = new Properties();
 
         this.statusLine = statusLine;

@@ -13,21 +13,21 @@ public class AppList
 	}
 	
 	/**
-	 * photoIndex is zero-based. Field 1 is the label, 2 the package name, and any other number
+	 * appIndex is zero-based. Field 1 is the label, 2 the package name, and any other number
 	 * returns "".
 	 */
-	public String getField(int photoIndex, int index)
+	public String getField(int appIndex, int index)
 	{
 		String retval = null;
 		
-		if (photoIndex < apps.size())
+		if (appIndex < apps.size())
 		{
-			AppInfo currentPhoto = (AppInfo)apps.get(photoIndex);
+			AppInfo app = (AppInfo)apps.get(appIndex);
  
 			if (index == 1)
-				retval = currentPhoto.label;
+				retval = app.label;
 			else if (index == 2)
-				retval = currentPhoto.packageName;
+				retval = app.packageName;
 			else
 				retval = "";
 		}

@@ -51,7 +51,7 @@ class AppListAdapter extends ArrayAdapter
         AppInfo app = (AppInfo)listActivity.appParser.appList.apps.get(pos);
 
         String label = app.label;
-        String imageUrl = "http://" + listActivity.serverHost.getDeviceAddress() + ":8081/query/icon/" + app.packageName;
+        String imageUrl = "http://" + listActivity.appSettings.getDeviceAddress() + ":8081/query/icon/" + app.packageName;
         
         if (convertView == null) {
             row = inflater.inflate(R.layout.titlelistitem, null);

@@ -34,14 +34,14 @@ class ImageLoaderThread extends Thread {
                 
                 // when we have images to be loaded
                 if (cache.requestQueue.pending.size() != 0) {
-                    ImageRequest photoToLoad;
+                    ImageRequest request;
 
                     synchronized (cache.requestQueue.pending) {
-                        photoToLoad = (ImageRequest)cache.requestQueue.pending.pop();
+                        request = (ImageRequest)cache.requestQueue.pending.pop();
                     }
                     
                     // check if view is still referencing the same url. if not, scrolling was done and we don't need this image anymore
-                    Object tag = (photoToLoad != null && photoToLoad.view != null) ? photoToLoad.view.getTag() : null;
+                    Object tag = (request != null && request.view != null) ? request.view.getTag() : null;
                     String tagString = null;
                     if (tag != null)
                         tagString = (String) tag; 
@@ -51,16 +51,16 @@ class ImageLoaderThread extends Thread {
                     	break;
                     
                     // read from the local cache file or the URL
-                    Bitmap bmp = cache.loadBitmap(photoToLoad.url);
+                    Bitmap bmp = cache.loadBitmap(request.url);
                     
                     // check if view is still pointing to this particular image. if not, scrolling was done and we don't need this image anymore
-                    if (tagString != null && tagString.equals(photoToLoad.url)) 
+                    if (tagString != null && tagString.equals(request.url)) 
                     {
-                        cache.memoryCache.put(photoToLoad.url, bmp);
-                        BitmapDisplayer bd = new BitmapDisplayer(cache, bmp, photoToLoad.view);
+                        cache.memoryCache.put(request.url, bmp);
+                        BitmapDisplayer bd = new BitmapDisplayer(cache, bmp, request.view);
                         // Rows are inflated with the activity's inflater, so the view's context is
                         // that activity.
-                        Activity a = (Activity)photoToLoad.view.getContext();
+                        Activity a = (Activity)request.view.getContext();
                         a.runOnUiThread(bd);
                     }
                 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Shows the apps reported by the device at serverHost in a grid; tapping one sends a launch
+ * Shows the apps reported by the saved device in a grid; tapping one sends a launch
  * request and records the app in the recent-apps table.
  */
 public class ListAppsActivity extends Activity {
@@ -34,7 +34,7 @@ public class ListAppsActivity extends Activity {
 
 	DbAdapter database;
 
-	AppSettings serverHost;
+	AppSettings appSettings;
 	GridView gridView;
 	ImageButton refreshButton;
 	String[] appNames;
@@ -55,7 +55,7 @@ public class ListAppsActivity extends Activity {
 	 * LAUNCH_APP_ERROR.
 	 */
 	final void launchApp(String packageName, String appLabel) {
-		String urlComponent = "http://" + serverHost.getDeviceAddress() + ":8081/";
+		String urlComponent = "http://" + appSettings.getDeviceAddress() + ":8081/";
 		String url = urlComponent + "launch";
 
 		try {
@@ -75,7 +75,7 @@ public class ListAppsActivity extends Activity {
 			AppRecord item = new AppRecord();
 			item.appName = appLabel;
 		 	item.appPackage = packageName;
-			item.appIconUrl = "http://" + serverHost.getDeviceAddress() + ":8081/query/icon/" + packageName;
+			item.appIconUrl = "http://" + appSettings.getDeviceAddress() + ":8081/query/icon/" + packageName;
 		  	item.lastUpdated = new Date().getTime();
 
 		  	long id = database.insertRecentApp(item);
@@ -103,7 +103,7 @@ public class ListAppsActivity extends Activity {
 	{
 		showProgress(true);
 		
-	   	String urlComponent = "http://" + serverHost.getDeviceAddress() + ":8081/";
+	   	String urlComponent = "http://" + appSettings.getDeviceAddress() + ":8081/";
     	String url = urlComponent + "query/apps";
     	
     	logMessage("Sending query apps request to: " + url);
@@ -169,7 +169,7 @@ public class ListAppsActivity extends Activity {
 		
 
     	ListAppsActivity.activityContext = this;
-    	serverHost = new AppSettings(this);	
+    	appSettings = new AppSettings(this);	
     	
     	appParser = new AppListParser();
 		

@@ -30,7 +30,7 @@ public class GalleryActivity extends SherlockActivity {
      */
     public static Context current = null;
 
-	AppSettings helper;
+	AppSettings appSettings;
     GridView gridView;
 
 	GalleryAdapter adapter = null;
@@ -304,7 +304,7 @@ public class GalleryActivity extends SherlockActivity {
         super.onCreate(savedInstanceState);
         
         current = this;
-        helper = new AppSettings(this);
+        appSettings = new AppSettings(this);
         
         setContentView(R.layout.gallerylist);
 

@@ -16,10 +16,10 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Runs the app-list HTTP GET off the UI thread and reports through the handler. Error text is kept
- * in SlidingListFragment's static lastError and pendingUrl fields.
+ * Runs the side list's launch request off the UI thread and reports through the handler. Error
+ * text is kept in SlidingListFragment's static lastError and lastErrorDetail fields.
  */
-class AppListQueryThread
+class LaunchRequestThread
         extends Thread
 {
     private final String url;
@@ -29,7 +29,7 @@ class AppListQueryThread
     private final Handler handler;
     private final SlidingListFragment fragment;
 
-    AppListQueryThread(SlidingListFragment fragment, String url, Message message,
+    LaunchRequestThread(SlidingListFragment fragment, String url, Message message,
             int errorCode, int successCode, Handler handler) {
         this.fragment = fragment;
         this.url = url;
@@ -47,12 +47,12 @@ class AppListQueryThread
             HttpGet httpGet = new HttpGet(url);
             fragment.logDebug("Share request: " + httpGet.toString());
             HttpResponse response = client.execute(httpGet);
-            // A null response counts as an error, with lastError and pendingUrl both set to
+            // A null response counts as an error, with lastError and lastErrorDetail both set to
             // "Invalid request".
             if (response == null) {
                 message.arg1 = errorCode;
                 SlidingListFragment.lastError = "Invalid request";
-                SlidingListFragment.pendingUrl = SlidingListFragment.lastError;
+                SlidingListFragment.lastErrorDetail = SlidingListFragment.lastError;
             } else {
                 response.getStatusLine().getStatusCode();
                 StatusLine statusLine = response.getStatusLine();
@@ -79,29 +79,29 @@ class AppListQueryThread
                     message.arg1 = successCode;
                     message.obj = responseText;
                 } else { //HTTP error
-                    // On a non-200 status, pendingUrl receives the response body and lastError
+                    // On a non-200 status, lastErrorDetail receives the response body and lastError
                     // quotes it. The message carries no obj.
                     ByteArrayOutputStream ostream = new ByteArrayOutputStream();
                     response.getEntity().writeTo(ostream);
-                    SlidingListFragment.pendingUrl = ostream.toString();
-                    SlidingListFragment.lastError = "Query Apps HTTP CLIENT error: " + SlidingListFragment.pendingUrl;
+                    SlidingListFragment.lastErrorDetail = ostream.toString();
+                    SlidingListFragment.lastError = "Query Apps HTTP CLIENT error: " + SlidingListFragment.lastErrorDetail;
                     message.arg1 = errorCode;
                 }
             }
         } catch (ClientProtocolException e) {
             message.arg1 = errorCode;
             SlidingListFragment.lastError = e.getMessage();
-            SlidingListFragment.pendingUrl = SlidingListFragment.lastError;
+            SlidingListFragment.lastErrorDetail = SlidingListFragment.lastError;
             e.printStackTrace();
         } catch (IOException e) {
             message.arg1 = errorCode;
             SlidingListFragment.lastError = e.getMessage();
-            SlidingListFragment.pendingUrl = SlidingListFragment.lastError;
+            SlidingListFragment.lastErrorDetail = SlidingListFragment.lastError;
             e.printStackTrace();
         } catch (Exception e) {
             message.arg1 = errorCode;
             SlidingListFragment.lastError = e.getMessage();
-            SlidingListFragment.pendingUrl = SlidingListFragment.lastError;
+            SlidingListFragment.lastErrorDetail = SlidingListFragment.lastError;
             e.printStackTrace();
         } finally {
             client.getConnectionManager().shutdown();
