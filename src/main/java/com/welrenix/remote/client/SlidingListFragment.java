@@ -28,7 +28,7 @@ public class SlidingListFragment extends ListFragment {
 	com.welrenix.remote.library.DbAdapter database;
 	String connectionStatus = "Unknown connection";	// keep until view is created
 
-	final void refreshParent() {
+	final void openSettings() {
 		try {
 			RemoteControlActivity parent = 
 					((RemoteControlActivity)(getActivity()));
@@ -236,11 +236,11 @@ public class SlidingListFragment extends ListFragment {
 	    
 	    settingsIcon = (ImageView) v.findViewById(R.id.ivValueSettings);
 	    settingsIcon.setOnClickListener(
-	    		new RefreshClickListener(this));
+	    		new OpenSettingsClickListener(this));
 	    
 	    settingsLabel = (TextView) v.findViewById(R.id.tvValueSettings);
 	    settingsLabel.setOnClickListener(
-	    		new DismissClickListener(this));
+	    		new OpenSettingsClickListener(this));
 	    
         return v;
     }
