@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.welrenix.remote.client.applauncher.ListAppsActivity;
+
 /**
  * handles the result messages for the launch request.
  */
@@ -17,9 +19,9 @@ class LaunchResultHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            // Code 124 is shown to the user as a toast and also logged. If obj is null, a fixed
+            // LAUNCH_APP_ERROR is shown to the user as a toast and logged. If obj is null, a fixed
             // failure text is used. Every other code is ignored.
-            case 124:
+            case ListAppsActivity.LAUNCH_APP_ERROR:
                 String postFailureText = (message.obj != null) ? message.obj.toString()
                         : "Failed to send launch request.";
                 Toast.makeText(fragment.getActivity(), postFailureText, Toast.LENGTH_LONG).show();

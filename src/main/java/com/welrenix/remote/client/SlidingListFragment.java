@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welrenix.remote.client.applauncher.ListAppsActivity;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -147,8 +149,8 @@ public class SlidingListFragment extends ListFragment {
         
 		logDebug("Launching app: " + request);
 		
-		sendRequest(request, handler, 123,
-				124, false); 	
+		sendRequest(request, handler, ListAppsActivity.LAUNCH_APP_SUCCESS,
+				ListAppsActivity.LAUNCH_APP_ERROR, false); 	
     }	
 
     public void refreshList() {
