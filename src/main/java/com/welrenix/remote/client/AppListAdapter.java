@@ -51,7 +51,6 @@ public class AppListAdapter extends ArrayAdapter {
         textview.setText(appName);
         // The tag is overwritten with this row's URL each time the view is reused.
         iconView.setTag(iconImageUrl);
-        textview.setText(appName);
         if ((iconImageUrl != null) && (iconImageUrl.length() > 0)) {
             imageLoader.loadImage(iconImageUrl, fragment.getActivity(), iconView);
         }

@@ -54,7 +54,6 @@ class LaunchRequestThread
                 SlidingListFragment.lastError = "Invalid request";
                 SlidingListFragment.lastErrorDetail = SlidingListFragment.lastError;
             } else {
-                response.getStatusLine().getStatusCode();
                 StatusLine statusLine = response.getStatusLine();
                 // A missing status line is counted as 400, so only an actual 200 reaches the
                 // success branch.

@@ -57,8 +57,6 @@ class NavPadTouchListener
             // A cancelled gesture releases the key the same way as lifting the finger.
             activity.releaseZone(activity.activeZone);
             activity.largeCircleButton.setBackgroundResource(R.drawable.ptv_large_btn_reg2);
-        } else {
-            String debug = "Nav On Touch (??). x=" + String.valueOf(x) + ", y=" + String.valueOf(y);
         }
         // Returning false leaves the event to the view's own touch handling.
         return false;

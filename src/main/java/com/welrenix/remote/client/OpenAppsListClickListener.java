@@ -16,10 +16,10 @@ class OpenAppsListClickListener
 
     @Override
     public void onClick(View v) {
-        Intent zappIntent = new Intent(activity, ListAppsActivity.class);
+        Intent intent = new Intent(activity, ListAppsActivity.class);
         // If the activity cannot be started, the exception is dropped and the tap does nothing.
         try {
-            activity.startActivity(zappIntent);
+            activity.startActivity(intent);
         } catch (Exception e) {
         }
     }

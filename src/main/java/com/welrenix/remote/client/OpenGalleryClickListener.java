@@ -18,10 +18,10 @@ class OpenGalleryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent aIntent = new Intent(fragment.getActivity(), GalleryActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GalleryActivity.class);
 
         try {
-            fragment.startActivity(aIntent);
+            fragment.startActivity(intent);
         } catch (Exception e) {
         }
     }

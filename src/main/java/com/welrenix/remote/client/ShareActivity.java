@@ -139,7 +139,7 @@ public class ShareActivity extends SherlockActivity {
 					boolean isLoopback = iaddress.isLoopbackAddress();
 					boolean isSiteLocal = iaddress.isSiteLocalAddress();
 					if (!isLoopback && isSiteLocal && !isLinkLocal) {
-						String ip = iaddress.getHostAddress().toString();
+						String ip = iaddress.getHostAddress();
 						if(ip.startsWith("192.168")) {
 							localAddress = ip;
 						}
@@ -281,7 +281,6 @@ public class ShareActivity extends SherlockActivity {
 
 	void shareText(Intent sharingIntent) {
 		String sharedText = sharingIntent.getStringExtra(Intent.EXTRA_TEXT);
-		String action = sharingIntent.getAction();
 		String type = sharingIntent.getType();
 		if (sharedText != null) {
 			sendShareRequest(type, sharedText);
@@ -290,16 +289,9 @@ public class ShareActivity extends SherlockActivity {
 
 	void shareMedia(Intent sharingIntent, String mimeType) {
 		
-		Object obj = 
-			sharingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-		 
-		String objString = String.valueOf(obj);
-		Uri uri = (Uri)obj;
-
-		String sharedSubject = sharingIntent.getStringExtra(Intent.EXTRA_TEXT);
-		Uri streamUri = (Uri)sharingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
-		logDebug("share media URI = "+streamUri);
-		if (streamUri != null) {
+		Uri uri = sharingIntent.getParcelableExtra(Intent.EXTRA_STREAM);
+		logDebug("share media URI = "+uri);
+		if (uri != null) {
 			String mediaUrl = uri.toString();
 			String path = "";
 			
@@ -309,7 +301,7 @@ public class ShareActivity extends SherlockActivity {
 				
 			} else {
 				
-				path = getFilePathFromUri(streamUri);
+				path = getFilePathFromUri(uri);
 				if(path == null) {
 					path = mediaUrl;
 				}

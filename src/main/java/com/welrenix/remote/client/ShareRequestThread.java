@@ -54,7 +54,6 @@ class ShareRequestThread
                 ShareActivity.lastError = "Invalid request";
                 ShareActivity.lastErrorDetail = ShareActivity.lastError;
             } else {
-                response.getStatusLine().getStatusCode();
                 StatusLine statusLine = response.getStatusLine();
                 // A missing status line is counted as 400, so only an actual 200 is treated as
                 // success.

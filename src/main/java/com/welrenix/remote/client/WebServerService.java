@@ -99,7 +99,6 @@ public class WebServerService extends Service {
 	@Override
 	public void onCreate() {
 		logDebug("PTV Share Service Started");
-		running = running;
 		createCount++;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	}
@@ -136,8 +135,7 @@ public class WebServerService extends Service {
         WifiInfo info = wifiManager.getConnectionInfo(); 
         this.ipAddress = ipToString(info.getIpAddress());
         
-        String address = info.getMacAddress();        
-        address = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String address = android.provider.Settings.Secure.getString(this.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         String model = Build.MODEL;
         String device = Build.DEVICE;
         if(model == null || model.length()<1) {
@@ -147,18 +145,18 @@ public class WebServerService extends Service {
         	model = address;
         }        
         
-        InetAddress InetAddr;
+        InetAddress inetAddress;
 		try {
-			InetAddr = InetAddress.getByName(this.ipAddress);
-		} catch (UnknownHostException e1) {
-			e1.printStackTrace();
+			inetAddress = InetAddress.getByName(this.ipAddress);
+		} catch (UnknownHostException e) {
+			e.printStackTrace();
 			showToast("Service Failed To Start - error fetching name from IP: " + 
 					this.ipAddress); 
 			return;
 		}        
         try {
         	if(httpServer==null) {
-        		httpServer = new com.welrenix.remote.library.PtvHttpServer(port, rootDirectory, InetAddr, 
+        		httpServer = new com.welrenix.remote.library.PtvHttpServer(port, rootDirectory, inetAddress, 
         				this.getApplicationContext());
         	}
 		} catch(IOException e) {

@@ -70,7 +70,6 @@ class AppListAdapter extends ArrayAdapter
         } else {
         	// row already exists, get handles
             row = convertView;
-            ViewHolder holder = (ViewHolder)row.getTag();
         }
         
         // so we can reference it later

@@ -61,11 +61,6 @@ class HttpRequestThread extends Thread {
 			}
 			else {
 				int statusCode = 0;
-				if (response != null) {
-					statusCode = response.getStatusLine().getStatusCode();
-				}
-
-				statusCode = 0;
 				StatusLine status = response.getStatusLine();
 				if (status != null) {
 					statusCode = status.getStatusCode();

@@ -61,8 +61,8 @@ public class ListAppsActivity extends Activity {
 		try {
 			// The package name is URL-encoded so characters such as '&' or spaces cannot break the
 			// query string.
-			url += "?package=" + URLEncoder.encode(packageName, "UTF-8"); ;
-		} catch (UnsupportedEncodingException e1) {
+			url += "?package=" + URLEncoder.encode(packageName, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
 		}
 
 		logMessage("Launching app: " + url);

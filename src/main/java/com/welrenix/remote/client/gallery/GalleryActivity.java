@@ -236,7 +236,6 @@ public class GalleryActivity extends SherlockActivity {
 			cursor.close();
 		}
 
-		mediaItems.items.size();
 		refreshGrid();
 		
     }
